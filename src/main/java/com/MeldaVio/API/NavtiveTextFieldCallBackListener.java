@@ -1,0 +1,8 @@
+package com.MeldaVio.API;
+
+/**
+ * Called with the text from a native text field.
+ */
+public interface NavtiveTextFieldCallBackListener {
+    void TextFieldLister(String text);
+}

@@ -1,0 +1,231 @@
+package com.talviro.kingdom_storm.bridge
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import com.MeldaVio.LoginOAuth.NativeLoginOAuthCallBackListener
+import com.MeldaVio.LoginOAuth.NativeLoginOAuthManager
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Scope
+import com.google.gson.Gson
+import com.talviro.kingdom_storm.R
+import com.talviro.kingdom_storm.TheWarApplication
+import com.talviro.kingdom_storm.utils.Global
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+
+class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAuthCallBackListener {
+
+    private var nativeCallBackListener: NativeLoginOAuthCallBackListener? = null
+
+    private var weak: WeakReference<Activity>? = null
+
+    override fun init(context: Context?, activity: Activity?) {
+        weak = WeakReference<Activity>(activity)
+    }
+
+    // type: 0 QQ, 1 WeChat, 2 Google, 3 Facebook; state: 0 success, -1 error, -2 cancelled
+    override fun AuthLogin(type: Int, JsonData: String, authCallback: NativeLoginOAuthCallBackListener) {
+        // Destructuring takes the first component, appKey, so appId is that field; clientToken is
+        // ignored. It can be null if JSON lacks the key.
+        val (appId) = Gson().fromJson(JsonData, LoginKeyBean::class.java)
+        // Only the latest listener is kept; a second AuthLogin before the first finishes reroutes
+        // the earlier result to the new listener.
+        nativeCallBackListener = authCallback
+        when(type){
+            0 -> {
+                tencentClient = Tencent.createInstance(appId, TheWarApplication.APP)
+                tencentListener = object : IUiListener {
+                    override fun onComplete(result: Any) {
+                        try {
+                            val jsonObject = result as JSONObject
+                            // A nonzero ret is dropped without any callback, as is any parse
+                            // exception below, so the caller may never hear back.
+                            val ret = jsonObject.getInt("ret")
+                            if (ret == 0) {
+                                val opendID = jsonObject.getString("openid")
+                                val accessToken = jsonObject.getString("access_token")
+                                val expires = jsonObject.getString("expires_in")
+                                tencentClient?.openId = opendID
+                                tencentClient?.setAccessToken(accessToken, expires)
+                                nativeCallBackListener?.AuthCodeCallback(0, 0, accessToken)
+                            }
+                        } catch (e: Exception) {
+
+                        }
+                    }
+
+                    override fun onWarning(i: Int) {}
+                    override fun onError(uiError: UiError) {
+                        nativeCallBackListener?.AuthCodeCallback(0, -1, "")
+                    }
+
+                    override fun onCancel() {
+                        nativeCallBackListener?.AuthCodeCallback(0, -2, "")
+                    }
+                }
+                // If the activity has been collected, nothing is started and no callback is ever
+                // sent.
+                weak?.get()?.let {
+                    tencentClient?.login(it, "all", tencentListener)
+                }
+            }
+            1->{
+                appId?.let {
+                    // The appId is stored under "weixin" before the request is sent; the WeChat
+                    // response arrives later through onWeXinResp, not through this method.
+                    Global.setItem("weixin", it)
+                    val iwxapi = WXAPIFactory.createWXAPI(TheWarApplication.APP, appId, true)
+                    iwxapi?.let {
+                        iwxapi.registerApp(appId)
+                        //授权请求
+                        val req = SendAuth.Req()
+                        req.scope = "snsapi_userinfo"
+                        // The fixed state value is echoed back by WeChat in the auth response.
+                        req.state = "thewar"
+                        iwxapi.sendReq(req)
+                    }
+                }
+            }
+            2->{
+                val googleAppId = TheWarApplication.APP.getString(R.string.google_login_app_id)
+                val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
+                    .requestServerAuthCode(googleAppId)
+                    .requestEmail()
+                    .requestIdToken(googleAppId)
+                    .requestId()
+                    .build()
+
+                weak?.get()?.let {
+                    googleSignInClient = GoogleSignIn.getClient(it, options)
+                    val signInIntent = googleSignInClient?.signInIntent
+                    // The result comes back through handleActivityResult with
+                    // REQUEST_CODE_GOOGLE_SIGN_IN, so the host activity must forward
+                    // onActivityResult here.
+                    weak?.get()?.startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN)
+                }
+            }
+            3->{
+                // A fresh CallbackManager replaces the previous one, so results for an older
+                // Facebook login are no longer routed.
+                facebookManager = CallbackManager.Factory.create()
+                val loginManager = LoginManager.getInstance()
+                weak?.get()?.let {
+                    loginManager.logInWithReadPermissions(it,
+                        listOf("public_profile", "user_friends"))
+                    // The callback is registered after the login is launched; this works because
+                    // the result only arrives later via handleActivityResult.
+                    LoginManager.getInstance().registerCallback(facebookManager, object : FacebookCallback<LoginResult> {
+                        override fun onSuccess(loginResult: LoginResult) {
+                            val tokenId = loginResult.accessToken.token
+                            nativeCallBackListener?.AuthCodeCallback(3, 0, tokenId)
+                        }
+
+                        override fun onCancel() {
+                            nativeCallBackListener?.AuthCodeCallback(3, -2, "")
+                        }
+
+                        override fun onError(exception: FacebookException) {
+                            nativeCallBackListener?.AuthCodeCallback(3, -1, "")
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    // No-op
+    override fun AuthCodeCallback(type: Int, state: Int, code: String) {
+
+    }
+
+    /**
+     * Scans every installed package; on newer Android, package visibility rules may hide packages
+     * not declared in the manifest.
+     */
+    override fun CheckWXAppInstall(): Boolean {
+        val pinfo: List<PackageInfo> =
+            TheWarApplication.APP.getPackageManager().getInstalledPackages(0)
+        return pinfo.find { it.packageName.equals("com.tencent.mm") } != null
+    }
+
+    override fun CheckQQAppInstall(): Boolean {
+        val pinfo: List<PackageInfo> =
+            TheWarApplication.APP.getPackageManager().getInstalledPackages(0)
+        return pinfo.find { it.packageName.equals("com.tencent.mobileqq") } != null
+    }
+
+
+    companion object {
+
+        private const val REQUEST_CODE_GOOGLE_SIGN_IN = 1
+
+        fun getInstance(): CustomNativeLoginOAuthManager {
+            return SINGLETON
+        }
+
+        /**
+         * Declared after getInstance, but a companion property is initialized when the companion
+         * loads, before any call returns it.
+         */
+        private val SINGLETON = CustomNativeLoginOAuthManager()
+
+    }
+
+    private var tencentClient: Tencent? = null
+    private var googleSignInClient: GoogleSignInClient? = null
+    private var facebookManager: CallbackManager? = null
+    private var tencentListener : IUiListener? = null
+
+    /**
+     * All three providers are checked in turn; Facebook receives every result and ignores request
+     * codes it does not own.
+     */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
+        // QQ login result
+        if (requestCode == 11101) Tencent.handleResultData(
+            data,
+            tencentListener
+        )
+
+        if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
+            val task = GoogleSignIn.getSignedInAccountFromIntent(data)
+            try {
+                val account = task.getResult(ApiException::class.java)
+                // These reads have no effect; only serverAuthCode is forwarded, and it is null if
+                // no account is returned.
+                account?.email
+                account?.idToken
+                account?.id
+                val serverAuthToken = account?.serverAuthCode
+                nativeCallBackListener?.AuthCodeCallback(2, 0, serverAuthToken)
+            } catch (e: ApiException) {
+                nativeCallBackListener?.AuthCodeCallback(2, -1, "")
+            }
+        }
+        facebookManager?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * Reports success unconditionally with whatever code is given, including null.
+     */
+    fun onWeXinResp(code: String?) {
+        nativeCallBackListener?.AuthCodeCallback(1, 0, code)
+    }
+
+}

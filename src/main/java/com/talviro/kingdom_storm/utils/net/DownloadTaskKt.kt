@@ -1,0 +1,1 @@
+package com.talviro.kingdom_storm.utils.net

@@ -1,0 +1,74 @@
+package com.tencent.open.a;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import java.util.Locale;
+
+public class c
+{
+    private static String b;
+    private static String a_3;
+    
+    public static String a() {
+        return "";
+    }
+    
+    public static String e(final Context context) {
+        try {
+            // The string is built once and cached, so later network or wifi changes are not
+            // reflected.
+            if (c.b == null) {
+                final WindowManager windowManager = (WindowManager)context.getSystemService("window");
+                final DisplayMetrics displayMetrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                final String network = com.tencent.open.a.a.b(context);
+                // b(context) returns an empty string, so the imei field is always empty.
+                c.b = "imei=" + b(context) + "&model=" + Build.MODEL + "&os=" + Build.VERSION.RELEASE + "&apilevel=" + Build.VERSION.SDK_INT + "&network=" + (network == null ? "" : network) + "&sdcard=" + (Environment.getExternalStorageState().equals("mounted") ? 1 : 0) + "&display=" + displayMetrics.widthPixels + '*' + displayMetrics.heightPixels + "&manu=" + Build.MANUFACTURER + "&wifi=" + com.tencent.open.a.a.e(context);
+            }
+            return c.b;
+        }
+        catch (Exception ex) {
+            // Any failure returns null and leaves the cache unset, so the next call retries.
+            return null;
+        }
+    }
+    
+    public static String b(final Context context) {
+        return "";
+    }
+    
+    public static String b() {
+        return Locale.getDefault().getLanguage();
+    }
+    
+    public static String c(final Context context) {
+        return "";
+    }
+    
+    public static String d(final Context context) {
+        return "";
+    }
+    
+    public static String a(final Context context) {
+        // An empty cached value counts as unset and is recomputed.
+        if (!TextUtils.isEmpty(c.a_3)) {
+            return c.a_3;
+        }
+        if (context == null) {
+            return "";
+        }
+        // This stays empty if there is no window manager, so a later call tries again.
+        c.a_3 = "";
+        final WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        if (windowManager != null) {
+            // Produces a value such as "1080x1920", width before height.
+            c.a_3 = windowManager.getDefaultDisplay().getWidth() + "x" + windowManager.getDefaultDisplay().getHeight();
+        }
+        return c.a_3;
+    }
+}
