@@ -44,7 +44,7 @@ class CustomNativeAPIManager : NativeAPIManager() {
                 override fun onSuccess() {
                     callBackListerner?.OnProgress(1,true)
                 }
-                override fun onFailed(error: String?) {
+                override fun onFailed(error: String) {
                     Log.e("拷贝streamAssets文件异常", error, null)
                     callBackListerner?.OnProgress(1,false)
                 }
@@ -82,18 +82,18 @@ class CustomNativeAPIManager : NativeAPIManager() {
         //单个下载
         SingleDownloadUtil().download(
             DownloadTask(urlLink, dir.absolutePath, fileName, { _, networkProgress ->
-                callBackListerner.OnProgress(networkProgress.percentage,false)
+                callBackListerner.OnProgress(networkProgress.getPercentage(),false)
             }, { downloadTask, _, _ ->
-                downloadTask.saveFile.delete()
-            }) { downloadTask, _ ->
-                val fileMD5 =  FileUtil.getFileMD5(downloadTask.saveFile)
+                downloadTask.getSaveFile().delete()
+            }, { downloadTask, _ ->
+                val fileMD5 =  FileUtil.getFileMD5(downloadTask.getSaveFile())
                 if (fileMD5 != null && fileMD5.equals(md5, ignoreCase = true)) {
                     SharedPreferenceUtil.setParam(TheWarApplication.APP,"md5",fileMD5)
-                    EventBus.getDefault().post(MessageEvent(MsgType.INSTALL_APK,downloadTask.saveFile.absolutePath))
+                    EventBus.getDefault().post(MessageEvent(MsgType.INSTALL_APK,downloadTask.getSaveFile().absolutePath))
                 } else {
-                    downloadTask.saveFile.delete()
+                    downloadTask.getSaveFile().delete()
                 }
-        })
+        }))
     }
     override fun OpenUrlForWeb(url: String) {
         EventBus.getDefault().post(MessageEvent(MsgType.OPEN_WEB_VIEW, url))
@@ -129,7 +129,7 @@ class CustomNativeAPIManager : NativeAPIManager() {
         EventBus.getDefault().post(MessageEvent(MsgType.HIDDEN_EDITTEXT,text))
     }
     override fun IsPad(): Boolean {
-        return Global.isPAD
+        return Global.IsPAD
     }
 
     //显示用户输入框

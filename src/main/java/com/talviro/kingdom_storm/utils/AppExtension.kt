@@ -223,7 +223,7 @@ fun EditText.setCursorDrawableColor(@ColorInt color: Int) {
 }
 
 /* 使用 Gson 转为 JSON 字符串 */
-fun Any.jsonToString(): String = Gson().toJson(this)
+fun jsonToString(any: Any): String = Gson().toJson(any)
 
 
 /**

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Sign-In (a sign-in service, not rebuilt here): an OAuth scope.
+ */
+package com.google.android.gms.common.api;
+
+public class Scope {
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+
+    public String getScopeUri() {
+        return uri;
+    }
+}
