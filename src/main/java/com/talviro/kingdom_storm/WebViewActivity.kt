@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.talviro.kingdom_storm.utils.StatusBarUtil
+import com.talviro.kingdom_storm.utils.toastDefault
 
 class WebViewActivity : AppCompatActivity() {
     private var web_view: WebView? = null
@@ -100,6 +101,8 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     private  fun dealError(){
+        pb_progress?.visibility = View.GONE
+        toastDefault(R.string.web_load_error)
     }
 
     override fun onResume() {

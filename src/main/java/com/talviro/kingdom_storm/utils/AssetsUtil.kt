@@ -47,8 +47,8 @@ class AssetsUtil private constructor(private val context: Context) {
                 errorStr = err.message
             }
 
-            // isSuccess holds whatever the last recursive copy step set, so one failed file
-            // followed by a successful one still reports success.
+            // isSuccess holds whatever the last file copied set, so one failed file followed by a
+            // successful one still reports success.
             if (isSuccess)
                 handler.obtainMessage(SUCCESS).sendToTarget()
             else
@@ -75,6 +75,8 @@ class AssetsUtil private constructor(private val context: Context) {
 
     private fun copyAssetsToDst(context: Context, srcPath: String, dstPath: String,list: List<String> = ArrayList(), override: Boolean) {
         try {
+            // Set before the step's own work, so a directory does not overwrite what its files set.
+            isSuccess = true
             //获取assets目录下的所有文件及目录名
             var fileNames = context.assets.list(srcPath) ?: arrayOf()
             // Only the top level is filtered by the list; recursive calls pass an empty list, so
@@ -117,7 +119,6 @@ class AssetsUtil private constructor(private val context: Context) {
                     fos.close()
                 }
             }
-            isSuccess = true
         } catch (e: Exception) {
             e.printStackTrace()
             errorStr = e.message

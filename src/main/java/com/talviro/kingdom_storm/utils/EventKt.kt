@@ -15,9 +15,9 @@ fun <T> MutableLiveData<Event<T>>.setEventValue(value: T) {
 }
 
 /**
- * Always throws; it never returns a value.
+ * The content of the event the LiveData holds, handled or not; throws when it holds none.
  */
 @Throws(Exception::class)
 fun <T> MutableLiveData<Event<T>>.getEventValue(): T {
-    throw Exception()
+    return (value ?: throw Exception()).peekContent()
 }

@@ -15,8 +15,7 @@ object FileUtil {
     const val DOWNLOAD_SAVE_NAME_SUFFIX_APK = ".apk"
     private const val MIME_TYPE_APPLICATION_APK = "application/vnd.android.package-archive"
     /**
-     * Returns null if the file cannot be read. The hex string drops leading zeros, so it may be
-     * shorter than 32 characters; pad before comparing with fixed-width hashes.
+     * Returns null if the file cannot be read; otherwise all 32 hex digits, leading zeros kept.
      */
     fun getFileMD5(file: File): String? {
         var md5:String? = null
@@ -28,7 +27,7 @@ object FileUtil {
                 while (fis.read(buffer).also { len = it } != -1) {
                     digest.update(buffer, 0, len)
                 }
-            md5 = BigInteger(1, digest.digest()).toString(16)
+            md5 = String.format("%032x", BigInteger(1, digest.digest()))
             }
         } catch (e: IOException) {
             e.printStackTrace()

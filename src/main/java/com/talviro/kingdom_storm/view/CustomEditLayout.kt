@@ -176,6 +176,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
      */
     private fun editTextUpdate(editText: EditText, info: EditTextInfo) {
         editText?.editTextParamsUpdate(info);
+        closImageUpdate(editText, info);
         editTextInfo = info;
 
     }
@@ -205,6 +206,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
             // Inflating again adds another view and keeps the old one as a child; editText only
             // points to the newest.
             addView(view as? EditText);
+            editText?.let { closImageUpdate(it, info) }
         }
 
         // The listener is removed before it is added, so a reused view never gets the watcher
