@@ -1,0 +1,105 @@
+package com.talviro.kingdom_storm
+
+import android.text.InputFilter
+import android.text.InputType
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.MeldaVio.API.NavtiveTextFieldCallBackListener
+import com.talviro.kingdom_storm.view.CustomEditLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+class TextFieldTest : GameTest() {
+    private fun json(parameter: String) = """{"textFieldID":"name","targetGameObject":"LoginPanel","textContent":"hi",
+        "submitEvent":"OnSubmit","onChangeEvent":"OnChange","onHeightChangeEvent":"OnHeight",
+        "frame":{"size":{"width":300,"height":40},"origin":{"x":100,"y":200}},"parameter":{$parameter}}"""
+
+    private val all = json(""""keyboardType":4,"returnKeyType":3,"alignment":1,"range":5,"secureTextEntry":true,
+        "cleanButtonMode":true,"receiveEditing":true,"isKeyboardOffset":true,"fontSize":16""")
+    private val answers = mutableListOf<String>()
+    private val listener = NavtiveTextFieldCallBackListener { answers.add(it) }
+    private lateinit var overlay: CustomEditLayout
+
+    @Before
+    fun show() {
+        overlay = unityView().let { it.getChildAt(it.childCount - 1) as CustomEditLayout }
+        api("ShowTextField", all, listener)
+    }
+
+    private fun field() = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<EditText>().last()
+    private fun clearButton() = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<ImageView>()
+    private fun FrameLayout.LayoutParams.margins() = listOf(leftMargin, topMargin)
+    private fun params(view: View) = view.layoutParams as FrameLayout.LayoutParams
+    private fun unity(method: String, text: String) =
+        "LoginPanel.$method({\"state\":0,\"textFieldID\":\"name\",\"textContent\":\"$text\"})"
+
+    @Test
+    fun showsTheFieldWithItsParameters() {
+        val field = field()
+        assertEquals(View.VISIBLE, field.visibility)
+        assertEquals("hi", field.text.toString())
+        // Centred in the frame: 200 + 40 / 2 - 16 / 2.
+        assertEquals(listOf(100, 212), params(field).margins())
+        assertEquals(300, params(field).width)
+        assertEquals(InputType.TYPE_CLASS_NUMBER, field.inputType)
+        assertEquals(EditorInfo.IME_ACTION_SEND, field.imeOptions)
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, field.textAlignment)
+        assertEquals(5, (field.filters.single() as InputFilter.LengthFilter).max)
+        assertTrue(field.transformationMethod is PasswordTransformationMethod)
+
+        val button = clearButton().single()
+        assertEquals(listOf(360, 200), params(button).margins())
+        button.performClick()
+        assertEquals("", field.text.toString())
+
+        api("ShowTextField", json(""""alignment":2"""), listener)
+        assertTrue(clearButton().isEmpty())
+        assertEquals(View.TEXT_ALIGNMENT_TEXT_END, field().textAlignment)
+    }
+
+    @Test
+    fun selectionColourTakesItsTheme() {
+        api("ShowTextField", json(""""textSelectColor":"0,0,0,1""""), listener)
+        assertEquals(0x80FFFFFF.toInt(), field().highlightColor)
+    }
+
+    @Test
+    fun typingReturnAndKeyboardHeightReachUnity() {
+        field().setText("abc")
+        field().onEditorAction(EditorInfo.IME_ACTION_SEND)
+        overlay.onKeyboardHeightChanged(800, 2000, 1)
+        assertEquals(listOf(unity("OnChange", "abc"), unity("OnSubmit", "abc"), unity("OnHeight", "800")), unityLog())
+        // Above the keyboard: 2000 - 800 - 40.
+        assertEquals(listOf(100, 1160), params(field()).margins())
+    }
+
+    @Test
+    fun closingReportsTheFieldAndItsText() {
+        overlay.onKeyboardHeightChanged(800, 2000, 1)
+        field().setText("abc")
+        api("ClosedTextField", listener)
+        assertEquals(listOf("""{"state":1,"textFieldID":"name","textContent":"abc"}"""), answers)
+        assertEquals(View.GONE, field().visibility)
+        assertEquals(listOf(100, 212), params(field()).margins())
+    }
+
+    @Test
+    fun hiddenKeyboardReportsTheBackedUpTextAndCallShowsItAgain() {
+        overlay.onKeyboardHeightChanged(800, 2000, 1)
+        field().setText("abc")
+        api("hideTextFiledKeyboard", "")
+        assertEquals(View.GONE, field().visibility)
+        field().setText("later")
+        overlay.onKeyboardHeightChanged(0, 0, 1)
+        assertEquals(listOf("""{"state":1,"textFieldID":"name","textContent":"abc"}"""), answers)
+
+        api("callTextFiledKeyboard", all)
+        assertEquals(View.VISIBLE, field().visibility)
+    }
+}
