@@ -3,6 +3,7 @@ package com.talviro.kingdom_storm
 import com.MeldaVio.API.NativeAPICallBackListener
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 import java.nio.file.Files
@@ -27,5 +28,19 @@ class AssetCopyTest : GameTest() {
         api("CopyAssetResource", File(blocker, "sub").absolutePath, true, listener)
         await { progress.isNotEmpty() }
         assertEquals(listOf(1 to false), progress)
+    }
+
+    @Test
+    fun oneFailedFileFailsTheCopyAndTheNextCopyStartsAfresh() {
+        val dst = Files.createTempDirectory("assets").toFile()
+        Files.createSymbolicLink(File(dst, "Logo.png").toPath(), File(dst, "missing/Logo.png").toPath())
+        api("CopyAssetResource", dst.absolutePath, false, listener)
+        await { progress.isNotEmpty() }
+        assertEquals(listOf(1 to false), progress)
+        assertTrue(File(dst, "launch.png").exists())
+
+        api("CopyAssetResource", Files.createTempDirectory("assets").toFile().absolutePath, false, listener)
+        await { progress.size == 2 }
+        assertEquals(listOf(1 to false, 1 to true), progress)
     }
 }

@@ -67,6 +67,11 @@ class TextFieldTest : GameTest() {
     fun selectionColourTakesItsTheme() {
         api("ShowTextField", json(""""textSelectColor":"0,0,0,1""""), listener)
         assertEquals(0x80FFFFFF.toInt(), field().highlightColor)
+
+        api("callTextFiledKeyboard", all)
+        api("ShowTextField", json(""""textSelectColor":"1,1,1,1""""), listener)
+        val fields = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<EditText>()
+        assertEquals(View.VISIBLE, fields.single().visibility)
     }
 
     @Test

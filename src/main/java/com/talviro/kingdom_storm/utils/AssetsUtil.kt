@@ -28,6 +28,7 @@ class AssetsUtil private constructor(private val context: Context) {
      */
     fun copyAssetsToSD(srcPath: String, sdPath: String, override: Boolean): AssetsUtil {
         Thread {
+            isSuccess = true
             try {
                 val stringBuilder = StringBuilder()
                 // dirs.json must hold a JSON array of asset names; a missing or malformed file
@@ -45,10 +46,11 @@ class AssetsUtil private constructor(private val context: Context) {
                 copyAssetsToDst(context, srcPath, sdPath, ignoreList, override)
             } catch (err: Exception) {
                 errorStr = err.message
+                isSuccess = false
             }
 
-            // isSuccess holds whatever the last file copied set, so one failed file followed by a
-            // successful one still reports success.
+            // isSuccess is set once per copy and only a failure clears it, so one failed file
+            // makes the whole copy a failure.
             if (isSuccess)
                 handler.obtainMessage(SUCCESS).sendToTarget()
             else
@@ -75,8 +77,6 @@ class AssetsUtil private constructor(private val context: Context) {
 
     private fun copyAssetsToDst(context: Context, srcPath: String, dstPath: String,list: List<String> = ArrayList(), override: Boolean) {
         try {
-            // Set before the step's own work, so a directory does not overwrite what its files set.
-            isSuccess = true
             //获取assets目录下的所有文件及目录名
             var fileNames = context.assets.list(srcPath) ?: arrayOf()
             // Only the top level is filtered by the list; recursive calls pass an empty list, so

@@ -201,10 +201,10 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
                 );
             (view as? EditText)?.let {
                 it.editTextParamsUpdate(info);
+                // Inflating again replaces the old field, so only one is in the layout.
+                editText?.let { old -> removeView(old) }
                 editText = it;
             }
-            // Inflating again adds another view and keeps the old one as a child; editText only
-            // points to the newest.
             addView(view as? EditText);
             editText?.let { closImageUpdate(it, info) }
         }
