@@ -32,8 +32,9 @@ class TextFieldTest : GameTest() {
         api("ShowTextField", all, listener)
     }
 
-    private fun field() = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<EditText>().last()
-    private fun clearButton() = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<ImageView>()
+    private inline fun <reified T> children() = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<T>()
+    private fun field() = children<EditText>().last()
+    private fun clearButton() = children<ImageView>()
     private fun FrameLayout.LayoutParams.margins() = listOf(leftMargin, topMargin)
     private fun params(view: View) = view.layoutParams as FrameLayout.LayoutParams
     private fun unity(method: String, text: String) =
@@ -70,8 +71,7 @@ class TextFieldTest : GameTest() {
 
         api("callTextFiledKeyboard", all)
         api("ShowTextField", json(""""textSelectColor":"1,1,1,1""""), listener)
-        val fields = (0 until overlay.childCount).map { overlay.getChildAt(it) }.filterIsInstance<EditText>()
-        assertEquals(View.VISIBLE, fields.single().visibility)
+        assertEquals(View.VISIBLE, children<EditText>().single().visibility)
     }
 
     @Test

@@ -149,6 +149,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
             //EditText存在 更新数据源显示输入框
             editTextUpdate(info);
         }
+        editText?.let { closImageUpdate(it, info) }
         //开启显示
         editText?.visibility = View.VISIBLE;
 
@@ -176,7 +177,6 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
      */
     private fun editTextUpdate(editText: EditText, info: EditTextInfo) {
         editText?.editTextParamsUpdate(info);
-        closImageUpdate(editText, info);
         editTextInfo = info;
 
     }
@@ -206,7 +206,6 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
                 editText = it;
             }
             addView(view as? EditText);
-            editText?.let { closImageUpdate(it, info) }
         }
 
         // The listener is removed before it is added, so a reused view never gets the watcher
