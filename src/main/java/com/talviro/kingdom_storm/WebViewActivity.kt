@@ -2,6 +2,7 @@ package com.talviro.kingdom_storm
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Bundle
@@ -43,7 +44,8 @@ class WebViewActivity : AppCompatActivity() {
 
     private fun initView() {
         web_view?.rootView?.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Pages can be inspected from a computer only in a debuggable build.
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         val settings = web_view?.settings
         settings?.javaScriptEnabled = true
         settings?.domStorageEnabled = true

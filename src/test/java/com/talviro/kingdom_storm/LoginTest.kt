@@ -47,7 +47,9 @@ class LoginTest : GameTest() {
             """{"ret":0,"openid":"open-1","access_token":"qq-token","expires_in":"7776000"}"""))
         answer(request, Activity.RESULT_CANCELED, null)
         answer(request, Activity.RESULT_OK, Intent().putExtra("error", "denied"))
-        assertEquals(listOf(Triple(0, 0, "qq-token"), Triple(0, -2, ""), Triple(0, -1, "")), answers)
+        answer(request, Activity.RESULT_OK, Intent().putExtra("response", """{"ret":100030}"""))
+        answer(request, Activity.RESULT_OK, Intent().putExtra("response", """{"ret":0}"""))
+        assertEquals(listOf(Triple(0, 0, "qq-token"), Triple(0, -2, ""), Triple(0, -1, ""), Triple(0, -1, ""), Triple(0, -1, "")), answers)
     }
 
     @Test

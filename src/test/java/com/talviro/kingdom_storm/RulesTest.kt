@@ -1,6 +1,7 @@
 package com.talviro.kingdom_storm
 
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import com.talviro.kingdom_storm.utils.Event
@@ -14,6 +15,7 @@ import com.talviro.kingdom_storm.utils.net.NetworkTaskProgress
 import com.talviro.kingdom_storm.utils.postEventValue
 import com.talviro.kingdom_storm.utils.setEventValue
 import com.talviro.kingdom_storm.utils.toCustomColorInt
+import com.talviro.kingdom_storm.view.CustomTextView
 import com.tencent.open.a.c
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
@@ -45,6 +49,23 @@ class RulesTest {
         assertEquals(25, NetworkTaskProgress(2048, 512).getPercentage())
         assertEquals(66, NetworkTaskProgress(3, 2).getPercentage())
         assertEquals(0, NetworkTaskProgress(-1, 512).getPercentage())
+        // A locale with a decimal comma reads its own format back.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(66, NetworkTaskProgress(3, 2).getPercentage())
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun fittedTextKeepsItsDescenders() {
+        val view = CustomTextView(RuntimeEnvironment.getApplication()).apply { textSize = 40f; text = "gy" }
+        view.measure(0, 0)
+        val bounds = Rect().also { view.paint.getTextBounds("gy", 0, 2, it) }
+        assertEquals(bounds.height() + 1, view.measuredHeight)
     }
 
     @Test

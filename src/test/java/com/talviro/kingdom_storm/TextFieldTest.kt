@@ -9,11 +9,14 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.MeldaVio.API.NavtiveTextFieldCallBackListener
+import com.talviro.kingdom_storm.utils.keyboard.KeyboardHeightObserver
+import com.talviro.kingdom_storm.utils.keyboard.KeyboardHeightProvider
 import com.talviro.kingdom_storm.view.CustomEditLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class TextFieldTest : GameTest() {
     private fun json(parameter: String) = """{"textFieldID":"name","targetGameObject":"LoginPanel","textContent":"hi",
@@ -59,9 +62,22 @@ class TextFieldTest : GameTest() {
         button.performClick()
         assertEquals("", field.text.toString())
 
-        api("ShowTextField", json(""""alignment":2"""), listener)
+        // A limit shorter than the stored text cuts it, and the cursor goes to its end.
+        api("ShowTextField", json(""""alignment":2,"range":1"""), listener)
         assertTrue(clearButton().isEmpty())
         assertEquals(View.TEXT_ALIGNMENT_TEXT_END, field().textAlignment)
+        assertEquals("h", field().text.toString())
+        assertEquals(1, field().selectionEnd)
+    }
+
+    @Test
+    fun keyboardTypesKeepTheirInputClass() {
+        // URL, name phone pad, email and decimal pad.
+        for ((type, inputClass) in listOf(3 to InputType.TYPE_CLASS_TEXT, 6 to InputType.TYPE_CLASS_TEXT,
+                7 to InputType.TYPE_CLASS_TEXT, 8 to InputType.TYPE_CLASS_NUMBER)) {
+            api("ShowTextField", json(""""keyboardType":$type"""), listener)
+            assertEquals(inputClass, field().inputType and InputType.TYPE_MASK_CLASS)
+        }
     }
 
     @Test
@@ -86,12 +102,29 @@ class TextFieldTest : GameTest() {
 
     @Test
     fun closingReportsTheFieldAndItsText() {
+        // A second report while open does not take the moved field as its place.
+        overlay.onKeyboardHeightChanged(800, 2000, 1)
         overlay.onKeyboardHeightChanged(800, 2000, 1)
         field().setText("abc")
         api("ClosedTextField", listener)
         assertEquals(listOf("""{"state":1,"textFieldID":"name","textContent":"abc"}"""), answers)
         assertEquals(View.GONE, field().visibility)
         assertEquals(listOf(100, 212), params(field()).margins())
+    }
+
+    @Test
+    fun aNavigationBarIsNoKeyboard() {
+        val display = game.windowManager.defaultDisplay
+        shadowOf(display).setRealHeight(display.height + 100)
+        val heights = mutableListOf<Int>()
+        val provider = shadowOf(game.application).latestPopupWindow as KeyboardHeightProvider
+        provider.setKeyboardHeightObserver(object : KeyboardHeightObserver {
+            override fun onKeyboardHeightChanged(height: Int, screenHeight: Int, orientation: Int) {
+                heights.add(height)
+            }
+        })
+        provider.contentView.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(listOf(0), heights)
     }
 
     @Test

@@ -42,7 +42,7 @@ class UpgradeTest : GameTest() {
 
     private fun saved() = File(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk")
 
-    private fun awaitDownload() = await { synchronized(progress) { progress.lastOrNull() == 100 } }
+    private fun awaitDownload(last: Int = 100) = await { synchronized(progress) { progress.lastOrNull() == last } }
 
     private fun assertInstalled() {
         var install: Intent? = null
@@ -67,10 +67,14 @@ class UpgradeTest : GameTest() {
     }
 
     @Test
-    fun wrongMd5DeletesTheFile() {
+    fun wrongMd5OrAFailedDownloadDeletesTheFileAndTellsTheGame() {
         api("UpgradAppVersionCallBack", url, "0".repeat(32), listener)
-        awaitDownload()
-        await { !saved().exists() }
+        awaitDownload(-1)
+        assertTrue(100 in progress)
+        assertFalse(saved().exists())
+        synchronized(progress) { progress.clear() }
+        api("UpgradAppVersionCallBack", url.replace("game", "missing"), md5, listener)
+        awaitDownload(-1)
         assertNull(shadowOf(game).nextStartedActivity)
     }
 

@@ -11,8 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
+@Config(shadows = [DebugSwitchWebView::class])
 class WebViewTest : GameTest() {
     private val url = "https://example.com/news"
     private lateinit var page: WebViewActivity
@@ -31,6 +33,8 @@ class WebViewTest : GameTest() {
     fun opensTheUrlTitledWithIt() {
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertEquals(url, page.findViewById<TextView>(R.id.tv_title).text.toString())
+        // The game is not a debuggable build, so its pages cannot be inspected.
+        assertEquals(false, DebugSwitchWebView.debugging)
     }
 
     @Test

@@ -85,6 +85,8 @@ class CustomNativeAPIManager : NativeAPIManager() {
                 callBackListerner.OnProgress(networkProgress.getPercentage(),false)
             }, { downloadTask, _, _ ->
                 downloadTask.getSaveFile().delete()
+                // A progress of -1 tells the game that the download failed.
+                callBackListerner.OnProgress(-1,false)
             }, { downloadTask, _ ->
                 val fileMD5 =  FileUtil.getFileMD5(downloadTask.getSaveFile())
                 if (fileMD5 != null && fileMD5.equals(md5, ignoreCase = true)) {
@@ -92,6 +94,7 @@ class CustomNativeAPIManager : NativeAPIManager() {
                     EventBus.getDefault().post(MessageEvent(MsgType.INSTALL_APK,downloadTask.getSaveFile().absolutePath))
                 } else {
                     downloadTask.getSaveFile().delete()
+                    callBackListerner.OnProgress(-1,false)
                 }
         }))
     }

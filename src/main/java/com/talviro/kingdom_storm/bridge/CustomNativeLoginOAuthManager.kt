@@ -53,8 +53,7 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                     override fun onComplete(result: Any) {
                         try {
                             val jsonObject = result as JSONObject
-                            // A nonzero ret is dropped without any callback, as is any parse
-                            // exception below, so the caller may never hear back.
+                            // A nonzero ret, or a result missing a field, is reported as an error.
                             val ret = jsonObject.getInt("ret")
                             if (ret == 0) {
                                 val opendID = jsonObject.getString("openid")
@@ -63,9 +62,11 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                                 tencentClient?.openId = opendID
                                 tencentClient?.setAccessToken(accessToken, expires)
                                 nativeCallBackListener?.AuthCodeCallback(0, 0, accessToken)
+                            } else {
+                                nativeCallBackListener?.AuthCodeCallback(0, -1, "")
                             }
                         } catch (e: Exception) {
-
+                            nativeCallBackListener?.AuthCodeCallback(0, -1, "")
                         }
                     }
 

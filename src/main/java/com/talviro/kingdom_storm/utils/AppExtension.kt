@@ -125,10 +125,10 @@ fun String.toCustomColorInt(defaultColor: Int = Color.BLACK): Int {
  * @return [Double] - 保留小数点后 n 位的数
  */
 fun Double.keepDecimalPlaces(decimalPlaces: Int, isRounding: Boolean = true): Double {
-    // Grouping is turned off in the formatter, so the string has no separators and can be parsed
-    // straight back; trailing zeros are lost here, e.g. 1345.0 with 2 places gives 1345.0, not
-    // 1345.00.
-    return keepDecimalPlacesToString(decimalPlaces, isRounding).toDouble()
+    // Grouping is turned off in the formatter, so the string has no separators and is parsed back
+    // in the same locale, whose decimal separator may be a comma; trailing zeros are lost here,
+    // e.g. 1345.0 with 2 places gives 1345.0, not 1345.00.
+    return DecimalFormat().parse(keepDecimalPlacesToString(decimalPlaces, isRounding))!!.toDouble()
 }
 
 fun Double.keepDecimalPlacesToString(decimalPlaces: Int, isRounding: Boolean = true): String {
@@ -395,7 +395,9 @@ fun EditText.editTextParamsUpdate(info: EditTextInfo) {
         } else {
             this@editTextParamsUpdate.setText(info.textContent)
             text.apply {
-                this@editTextParamsUpdate.setSelection(info.textContent?.length ?: 0)
+                // The length limit may have cut the text, so the cursor goes to the end of what the
+                // field holds.
+                this@editTextParamsUpdate.setSelection(length)
             }
         }
     }

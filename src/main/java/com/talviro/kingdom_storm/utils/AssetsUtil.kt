@@ -107,16 +107,17 @@ class AssetsUtil private constructor(private val context: Context) {
                     file.delete()
                 }
                 if (!file.exists()) {
-                    val inputStream = context.assets.open(srcPath)
-                    val fos = FileOutputStream(file)
-                    val buffer = ByteArray(1024)
-                    var byteCount: Int
-                    while (inputStream.read(buffer).also { byteCount = it } != -1) {//循环从输入流读取buffer字节
-                        fos.write(buffer, 0, byteCount)//将读取的输入流写入到输出流
+                    // Both streams are closed even when a read or write fails.
+                    context.assets.open(srcPath).use { inputStream ->
+                        FileOutputStream(file).use { fos ->
+                            val buffer = ByteArray(1024)
+                            var byteCount: Int
+                            while (inputStream.read(buffer).also { byteCount = it } != -1) {//循环从输入流读取buffer字节
+                                fos.write(buffer, 0, byteCount)//将读取的输入流写入到输出流
+                            }
+                            fos.flush()//刷新缓冲区
+                        }
                     }
-                    fos.flush()//刷新缓冲区
-                    inputStream.close()
-                    fos.close()
                 }
             }
         } catch (e: Exception) {

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -41,6 +42,8 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
 
     private var originEditTextTop: Int = 0;
     private var originEditTextLeft: Int = 0;
+    // The params that were last moved above the keyboard; a field shown since has new params.
+    private var shiftedParams: ViewGroup.LayoutParams? = null;
 
     override fun onKeyboardHeightChanged(height: Int, screenHeight: Int, orientation: Int) {
         // Heights at or above the largest height seen so far count as the keyboard opening;
@@ -49,11 +52,13 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
         if (height >= keyBoardHeight) {
             keyBoardHeight = height;
             // The margins are saved before editTextMarginTopUpdate moves the field, so the close
-            // branch can put it back where it was.
-            originEditTextTop =
-                ((editText?.layoutParams as? MarginLayoutParams)?.topMargin ?: 0);
-            originEditTextLeft =
-                ((editText?.layoutParams as? MarginLayoutParams)?.leftMargin ?: 0);
+            // branch can put it back where it was; margins it has already moved are not saved.
+            if (editText?.layoutParams !== shiftedParams) {
+                originEditTextTop =
+                    ((editText?.layoutParams as? MarginLayoutParams)?.topMargin ?: 0);
+                originEditTextLeft =
+                    ((editText?.layoutParams as? MarginLayoutParams)?.leftMargin ?: 0);
+            }
             editText?.visibility = View.VISIBLE;
             if (editTextInfo?.parameter?.isKeyboardOffset == true) {
                 // The textFieldID from the info wins; otherwise the view tag is used when it is a
@@ -83,6 +88,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
                     );
                     editText?.let { editText ->
                         editText.editTextMarginTopUpdate(it, height, screenHeight);
+                        shiftedParams = editText.layoutParams;
                     }
                 }
             }

@@ -34,8 +34,9 @@ open class CustomTextView : AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         calculateTextParams()
         // Size comes from the glyph box, not the line: width plus one, and the ascent above the
-        // baseline plus one, so text of 20 px ascent gives 21.
-        setMeasuredDimension(mBounds.width() + 1, -mBounds.top + 1)
+        // baseline and the descent below it plus one, so text of 20 px ascent and 5 px descent
+        // gives 26.
+        setMeasuredDimension(mBounds.width() + 1, mBounds.height() + 1)
     }
 
     private fun calculateTextParams(): String {

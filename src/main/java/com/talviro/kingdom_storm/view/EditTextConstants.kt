@@ -33,12 +33,12 @@ object EditTextConstants {
         UIKeyboardTypeDefault to InputType.TYPE_CLASS_TEXT,
         UIKeyboardTypeASCIICapable to InputType.TYPE_CLASS_TEXT,
         UIKeyboardTypeNumbersAndPunctuation to InputType.TYPE_CLASS_PHONE,
-        UIKeyboardTypeURL to InputType.TYPE_TEXT_VARIATION_URI,
+        UIKeyboardTypeURL to (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI),
         UIKeyboardTypeNumberPad to InputType.TYPE_CLASS_NUMBER,
         UIKeyboardTypePhonePad to InputType.TYPE_CLASS_PHONE,
-        UIKeyboardTypeNamePhonePad to InputType.TYPE_TEXT_VARIATION_PHONETIC,
-        UIKeyboardTypeEmailAddress to InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
-        UIKeyboardTypeDecimalPad to InputType.TYPE_NUMBER_FLAG_DECIMAL,
+        UIKeyboardTypeNamePhonePad to (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PHONETIC),
+        UIKeyboardTypeEmailAddress to (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
+        UIKeyboardTypeDecimalPad to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
         UIKeyboardTypeTwitter to InputType.TYPE_CLASS_TEXT
     )
 

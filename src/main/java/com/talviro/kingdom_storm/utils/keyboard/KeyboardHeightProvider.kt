@@ -92,9 +92,9 @@ class KeyboardHeightProvider(private val activity: Activity) :
         val orientation = screenOrientation
         val displaySize = Point()
         activity.windowManager.defaultDisplay.getRealSize(displaySize)
-        // Real size includes system bars, so with no keyboard the difference is whatever lies
-        // below the visible frame; e.g. 2400 real height with frame bottom 1500 gives 900.
-        val keyboardHeight = displaySize.y - rect.bottom
+        // The app's screen size leaves out the navigation bar, so with no keyboard the difference
+        // is 0; e.g. 2280 screen height with frame bottom 1500 gives 780.
+        val keyboardHeight = screenSize.y - rect.bottom
         // Zero is reported with screen height 0, matching the observer's documented contract for a
         // hidden keyboard.
         if (keyboardHeight == 0) {

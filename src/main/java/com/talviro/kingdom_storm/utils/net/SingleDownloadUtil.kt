@@ -101,8 +101,9 @@ class SingleDownloadUtil(lifecycleOwner: LifecycleOwner? = null) {
 
             override fun onResponse(call: Call, response: Response) {
 
-                // Non-2xx responses fail without touching the file.
+                // Non-2xx responses fail without touching the file; their body is closed unread.
                 if (response.isSuccessful.not()) {
+                    response.close()
                     downloadFailure(null, response)
                     return
                 }
@@ -208,7 +209,7 @@ class SingleDownloadUtil(lifecycleOwner: LifecycleOwner? = null) {
                 }
                 lastProgressUpdateTime = System.currentTimeMillis()
                 // 判断当前进度类型和缓存中的进度是否相同，如果相同则抛弃更新
-                if (task.currentProgress?.current == current) return
+                if (task.currentProgress == NetworkTaskProgress(total, current)) return
 
                 // The final call passes current as total, so the last progress reads 100% even
                 // when the size was unknown.
