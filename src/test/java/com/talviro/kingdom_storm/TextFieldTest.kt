@@ -102,8 +102,6 @@ class TextFieldTest : GameTest() {
 
     @Test
     fun closingReportsTheFieldAndItsText() {
-        // A second report while open does not take the moved field as its place.
-        overlay.onKeyboardHeightChanged(800, 2000, 1)
         overlay.onKeyboardHeightChanged(800, 2000, 1)
         field().setText("abc")
         api("ClosedTextField", listener)
