@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import com.MeldaVio.LoginOAuth.NativeLoginOAuthCallBackListener
 import com.MeldaVio.LoginOAuth.NativeLoginOAuthManager
+import com.MeldaVio.thewar.EnumConfig.AuthLoginType
+import com.MeldaVio.thewar.EnumConfig.AuthState
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -47,7 +49,7 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
         // the earlier result to the new listener.
         nativeCallBackListener = authCallback
         when(type){
-            0 -> {
+            AuthLoginType.QQ -> {
                 tencentClient = Tencent.createInstance(appId, TheWarApplication.APP)
                 tencentListener = object : IUiListener {
                     override fun onComplete(result: Any) {
@@ -61,22 +63,22 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                                 val expires = jsonObject.getString("expires_in")
                                 tencentClient?.openId = opendID
                                 tencentClient?.setAccessToken(accessToken, expires)
-                                nativeCallBackListener?.AuthCodeCallback(0, 0, accessToken)
+                                nativeCallBackListener?.AuthCodeCallback(AuthLoginType.QQ, AuthState.Success, accessToken)
                             } else {
-                                nativeCallBackListener?.AuthCodeCallback(0, -1, "")
+                                nativeCallBackListener?.AuthCodeCallback(AuthLoginType.QQ, AuthState.Failed, "")
                             }
                         } catch (e: Exception) {
-                            nativeCallBackListener?.AuthCodeCallback(0, -1, "")
+                            nativeCallBackListener?.AuthCodeCallback(AuthLoginType.QQ, AuthState.Failed, "")
                         }
                     }
 
                     override fun onWarning(i: Int) {}
                     override fun onError(uiError: UiError) {
-                        nativeCallBackListener?.AuthCodeCallback(0, -1, "")
+                        nativeCallBackListener?.AuthCodeCallback(AuthLoginType.QQ, AuthState.Failed, "")
                     }
 
                     override fun onCancel() {
-                        nativeCallBackListener?.AuthCodeCallback(0, -2, "")
+                        nativeCallBackListener?.AuthCodeCallback(AuthLoginType.QQ, AuthState.Cancle, "")
                     }
                 }
                 // If the activity has been collected, nothing is started and no callback is ever
@@ -85,11 +87,11 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                     tencentClient?.login(it, "all", tencentListener)
                 }
             }
-            1->{
+            AuthLoginType.WeChat -> {
                 appId?.let {
                     // The appId is stored under "weixin" before the request is sent; the WeChat
                     // response arrives later through onWeXinResp, not through this method.
-                    Global.setItem("weixin", it)
+                    Global.setItem(Global.WEIXIN_APP_ID, it)
                     val iwxapi = WXAPIFactory.createWXAPI(TheWarApplication.APP, appId, true)
                     iwxapi?.let {
                         iwxapi.registerApp(appId)
@@ -102,7 +104,7 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                     }
                 }
             }
-            2->{
+            AuthLoginType.Google -> {
                 val googleAppId = TheWarApplication.APP.getString(R.string.google_login_app_id)
                 val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
@@ -121,7 +123,7 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                     weak?.get()?.startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN)
                 }
             }
-            3->{
+            AuthLoginType.FaceBook -> {
                 // A fresh CallbackManager replaces the previous one, so results for an older
                 // Facebook login are no longer routed.
                 facebookManager = CallbackManager.Factory.create()
@@ -134,15 +136,15 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                     LoginManager.getInstance().registerCallback(facebookManager, object : FacebookCallback<LoginResult> {
                         override fun onSuccess(loginResult: LoginResult) {
                             val tokenId = loginResult.accessToken.token
-                            nativeCallBackListener?.AuthCodeCallback(3, 0, tokenId)
+                            nativeCallBackListener?.AuthCodeCallback(AuthLoginType.FaceBook, AuthState.Success, tokenId)
                         }
 
                         override fun onCancel() {
-                            nativeCallBackListener?.AuthCodeCallback(3, -2, "")
+                            nativeCallBackListener?.AuthCodeCallback(AuthLoginType.FaceBook, AuthState.Cancle, "")
                         }
 
                         override fun onError(exception: FacebookException) {
-                            nativeCallBackListener?.AuthCodeCallback(3, -1, "")
+                            nativeCallBackListener?.AuthCodeCallback(AuthLoginType.FaceBook, AuthState.Failed, "")
                         }
                     })
                 }
@@ -214,9 +216,9 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
                 account?.idToken
                 account?.id
                 val serverAuthToken = account?.serverAuthCode
-                nativeCallBackListener?.AuthCodeCallback(2, 0, serverAuthToken)
+                nativeCallBackListener?.AuthCodeCallback(AuthLoginType.Google, AuthState.Success, serverAuthToken)
             } catch (e: ApiException) {
-                nativeCallBackListener?.AuthCodeCallback(2, -1, "")
+                nativeCallBackListener?.AuthCodeCallback(AuthLoginType.Google, AuthState.Failed, "")
             }
         }
         facebookManager?.onActivityResult(requestCode, resultCode, data)
@@ -226,7 +228,7 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
      * Reports success unconditionally with whatever code is given, including null.
      */
     fun onWeXinResp(code: String?) {
-        nativeCallBackListener?.AuthCodeCallback(1, 0, code)
+        nativeCallBackListener?.AuthCodeCallback(AuthLoginType.WeChat, AuthState.Success, code)
     }
 
 }

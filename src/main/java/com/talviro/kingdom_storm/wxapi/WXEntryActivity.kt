@@ -8,6 +8,7 @@ import com.talviro.kingdom_storm.bridge.CustomNativeLoginOAuthManager
 import com.talviro.kingdom_storm.utils.Global
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -18,7 +19,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // Without a stored id no API object is made, so this activity handles no callback and
         // stays open.
-        val wx_id = Global.getItem("weixin") as? String
+        val wx_id = Global.getItem(Global.WEIXIN_APP_ID) as? String
         if (wx_id != null) {
             api = WXAPIFactory.createWXAPI(applicationContext, wx_id, true)
             if (api != null) {
@@ -44,11 +45,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp) {
         when (baseResp.type) {
-            // Only type 1 is read as an auth reply; every other response is dropped before
+            // Only a SendAuth reply is read; every other response is dropped before
             // closing.
-            1 -> { // auth (login) response
+            ConstantsAPI.COMMAND_SENDAUTH -> { // auth (login) response
                 val code = (baseResp as SendAuth.Resp).code
-                CustomNativeLoginOAuthManager.getInstance()!!.onWeXinResp(code)
+                CustomNativeLoginOAuthManager.getInstance().onWeXinResp(code)
             }
         }
         finish()

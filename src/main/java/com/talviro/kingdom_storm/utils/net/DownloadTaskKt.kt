@@ -1,1 +1,0 @@
-package com.talviro.kingdom_storm.utils.net
