@@ -233,20 +233,11 @@ fun EditText.editTextMarginTopUpdate(info: EditTextInfo, keyboardHeight: Int, sc
     (layoutParams as FrameLayout.LayoutParams).apply {
         // margin top
 
-        val fontSizeOffset = info.parameter?.run { fontSize / 2 } ?: 0
-
-        /*  在 H5 中的 EditText 高 */
-        val height = info.frame?.size?.height
-
         //点击位置到偏移
         val offsetY = info.frame?.offset?.y?.toInt() ?: 0
 
-        val topOffset = info.frame?.origin?.y
-
         // EditText 高度
         val htmlTopOffset = info.frame?.size?.height?.toInt() ?: 0
-
-        val screenHeight = screenHeight
 
         // Places the field just above the keyboard, e.g. screen 2000, keyboard 800, offsetY 40,
         // height 60 gives a topMargin of 1100.
@@ -314,15 +305,15 @@ fun EditText.editTextParamsUpdate(info: EditTextInfo) {
     //文本样式
     info.parameter?.textStyle?.apply {
         when (this@apply) {
-            0 -> {
+            EditTextConstants.TextStyleDefault -> {
                 inputType = InputType.TYPE_CLASS_TEXT
             }
 
-            1 -> {
-                // Style 1 takes entry 4 of customInputType and falls back to plain text; any other
+            EditTextConstants.TextStyleNumber -> {
+                // The number style takes the number pad's entry of customInputType and falls back to plain text; any other
                 // style leaves inputType as it was.
                 inputType =
-                    (EditTextConstants.customInputType[4])
+                    (EditTextConstants.customInputType[EditTextConstants.UIKeyboardTypeNumberPad])
                         ?: InputType.TYPE_CLASS_TEXT
             }
         }

@@ -1,6 +1,7 @@
 package com.talviro.kingdom_storm.view
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Color
 import android.text.Editable
 import android.text.TextUtils
@@ -96,15 +97,12 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
             // Closing reports status 1 with the backed-up field ID and text when keyboardHidden
             // saved them, and the live tag and text otherwise.
             editText?.let { text ->
-                if (backupEditTextInfo?.textFieldID != editText?.tag as? String) {
-
-                }
                 text.visibility = View.GONE;
                 var fieldID: String =
-                    backupEditTextInfo?.textFieldID ?: (((text?.tag ?: "") as? String
+                    backupEditTextInfo?.textFieldID ?: (((text.tag ?: "") as? String
                         ?: ""));
                 var content: String =
-                    backupEditTextInfo?.backupText ?: (text?.text?.toString()
+                    backupEditTextInfo?.backupText ?: (text.text?.toString()
                         ?: "");
                 val info = ReturnUnityInfo(1, fieldID, content);
                 EventBus.getDefault()
@@ -116,7 +114,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
             // params are of another type.
             editText?.let { editText ->
                 val params: FrameLayout.LayoutParams =
-                    editText?.layoutParams as FrameLayout.LayoutParams;
+                    editText.layoutParams as FrameLayout.LayoutParams;
                 params.topMargin = originEditTextTop;
                 params.leftMargin = originEditTextLeft;
                 editText.layoutParams = params;
@@ -128,7 +126,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
     fun closeKeyboard() {
         // Passing a height of 0 goes down the close branch whenever keyBoardHeight is above zero.
         if (editText?.visibility ?: View.GONE == View.VISIBLE) {
-            this.onKeyboardHeightChanged(0, 0, 1)
+            this.onKeyboardHeightChanged(0, 0, Configuration.ORIENTATION_PORTRAIT)
         }
     }
 
@@ -182,7 +180,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
      * The params are applied before editTextInfo is replaced, so the update sees the new info.
      */
     private fun editTextUpdate(editText: EditText, info: EditTextInfo) {
-        editText?.editTextParamsUpdate(info);
+        editText.editTextParamsUpdate(info);
         editTextInfo = info;
 
     }
@@ -191,7 +189,7 @@ class CustomEditLayout(context: Context, window: Window) : FrameLayout(context),
         editTextInfo?.let { info ->
             var select: Int = R.style.CustomAppTheme;
             info.parameter?.textSelectColor?.let { value ->
-                EditTextConstants?.customSelectColorTheme?.get(
+                EditTextConstants.customSelectColorTheme.get(
                     value.toCustomColorInt()
                 )?.let { value2 ->
                     select = value2;

@@ -25,12 +25,11 @@ class CustomEditText : AppCompatEditText {
      */
     override fun onDraw(canvas: Canvas) {
         calculateTextParams();
-        var left = mBounds.left;
-        val i = mBounds.bottom;
+        val bottom = mBounds.bottom;
         mBounds.offset(-mBounds.left, -mBounds.top);
         mPaint.isAntiAlias = true;
         mPaint.color = currentTextColor;
-        canvas.translate(0f, -(height - textSize - i));
+        canvas.translate(0f, -(height - textSize - bottom));
         super.onDraw(canvas);
     }
 

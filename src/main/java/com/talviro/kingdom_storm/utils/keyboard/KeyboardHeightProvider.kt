@@ -47,7 +47,7 @@ class KeyboardHeightProvider(private val activity: Activity) :
         // Zero width keeps the popup from intercepting touches on the activity underneath.
         width = 0
         height = WindowManager.LayoutParams.MATCH_PARENT
-        popupView.viewTreeObserver.addOnGlobalLayoutListener { if (this@KeyboardHeightProvider.popupView != null) handleOnGlobalLayout() }
+        popupView.viewTreeObserver.addOnGlobalLayoutListener { handleOnGlobalLayout() }
         popupView.setOnApplyWindowInsetsListener { _, windowInsets ->
             windowInsets
         }
@@ -86,9 +86,7 @@ class KeyboardHeightProvider(private val activity: Activity) :
         val screenSize = Point()
         activity.windowManager.defaultDisplay.getSize(screenSize)
         val rect = Rect()
-        if (popupView != null) {
-            popupView.getWindowVisibleDisplayFrame(rect)
-        }
+        popupView.getWindowVisibleDisplayFrame(rect)
         val orientation = screenOrientation
         val displaySize = Point()
         activity.windowManager.defaultDisplay.getRealSize(displaySize)
@@ -111,14 +109,6 @@ class KeyboardHeightProvider(private val activity: Activity) :
     }
 
     private fun notifyKeyboardHeightChanged(height: Int, screenHeight: Int, orientation: Int) {
-        if (observer != null) {
-            if (observer != null) {
-                observer!!.onKeyboardHeightChanged(height, screenHeight, orientation)
-            }
-        }
-    }
-
-    companion object {
-        private const val TAG = "sample_KeyboardHeightProvider"
+        observer?.onKeyboardHeightChanged(height, screenHeight, orientation)
     }
 }
