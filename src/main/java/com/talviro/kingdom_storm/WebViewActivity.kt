@@ -31,11 +31,11 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         StatusBarUtil.fullScreen(this,true)
         setContentView(R.layout.activity_webview)
-        web_view = findViewById<View>(R.id.web_view) as? WebView
-        tv_title = findViewById<View>(R.id.tv_title) as? TextView
-        tvBack = findViewById<View>(R.id.tvBack) as? TextView
-        tvClose = findViewById<View>(R.id.tvClose) as? TextView
-        pb_progress = findViewById<View>(R.id.pb_progress) as? ProgressBar
+        web_view = findViewById(R.id.web_view)
+        tv_title = findViewById(R.id.tv_title)
+        tvBack = findViewById(R.id.tvBack)
+        tvClose = findViewById(R.id.tvClose)
+        pb_progress = findViewById(R.id.pb_progress)
         initView()
         this.url = intent.getStringExtra("url") ?: DEFAULT_URL
         web_view?.loadUrl(url)

@@ -34,7 +34,7 @@ class CustomNativeAPIManager : NativeAPIManager() {
         val instance: CustomNativeAPIManager
             get() = SINGLETON
     }
-    private  var textFiledCallBackDelegate: com.MeldaVio.API.NavtiveTextFieldCallBackListener? = null
+    private  var textFiledCallBackDelegate: NavtiveTextFieldCallBackListener? = null
     private  val  gson : Gson = Gson()
     //资源拷贝
     override fun CopyAssetResource(dstPath: String, firstInit: Boolean, callBackListerner: NativeAPICallBackListener?) {
@@ -74,10 +74,8 @@ class CustomNativeAPIManager : NativeAPIManager() {
             }
         }
         //当文件存在时先删除文件
-        val fileCache = File(dir.absolutePath, fileName)
-
-        if (fileCache.exists()) {
-            fileCache.delete()
+        if (filePath.exists()) {
+            filePath.delete()
         }
         //单个下载
         SingleDownloadUtil().download(

@@ -135,11 +135,11 @@ class AssetsUtil private constructor(private val context: Context) {
             // The callback is cleared after one delivery, so each copy needs the callback set
             // again.
             callback?.let {
-                if (msg.what == 1){
+                if (msg.what == SUCCESS){
                     it.onSuccess()
                     callback = null
                 }
-                if (msg.what == 0){
+                if (msg.what == FAILED){
                     it.onFailed(msg.obj.toString())
                     callback = null
                 }

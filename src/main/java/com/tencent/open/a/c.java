@@ -11,8 +11,8 @@ import java.util.Locale;
 
 public class c
 {
-    private static String b;
-    private static String a_3;
+    private static String deviceInfo;
+    private static String screenSize;
     
     public static String a() {
         return "";
@@ -22,15 +22,15 @@ public class c
         try {
             // The string is built once and cached, so later network or wifi changes are not
             // reflected.
-            if (c.b == null) {
-                final WindowManager windowManager = (WindowManager)context.getSystemService("window");
+            if (c.deviceInfo == null) {
+                final WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 final DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 final String network = com.tencent.open.a.a.b(context);
                 // b(context) returns an empty string, so the imei field is always empty.
-                c.b = "imei=" + b(context) + "&model=" + Build.MODEL + "&os=" + Build.VERSION.RELEASE + "&apilevel=" + Build.VERSION.SDK_INT + "&network=" + (network == null ? "" : network) + "&sdcard=" + (Environment.getExternalStorageState().equals("mounted") ? 1 : 0) + "&display=" + displayMetrics.widthPixels + '*' + displayMetrics.heightPixels + "&manu=" + Build.MANUFACTURER + "&wifi=" + com.tencent.open.a.a.e(context);
+                c.deviceInfo = "imei=" + b(context) + "&model=" + Build.MODEL + "&os=" + Build.VERSION.RELEASE + "&apilevel=" + Build.VERSION.SDK_INT + "&network=" + (network == null ? "" : network) + "&sdcard=" + (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? 1 : 0) + "&display=" + displayMetrics.widthPixels + '*' + displayMetrics.heightPixels + "&manu=" + Build.MANUFACTURER + "&wifi=" + com.tencent.open.a.a.e(context);
             }
-            return c.b;
+            return c.deviceInfo;
         }
         catch (Exception ex) {
             // Any failure returns null and leaves the cache unset, so the next call retries.
@@ -56,19 +56,19 @@ public class c
     
     public static String a(final Context context) {
         // An empty cached value counts as unset and is recomputed.
-        if (!TextUtils.isEmpty(c.a_3)) {
-            return c.a_3;
+        if (!TextUtils.isEmpty(c.screenSize)) {
+            return c.screenSize;
         }
         if (context == null) {
             return "";
         }
         // This stays empty if there is no window manager, so a later call tries again.
-        c.a_3 = "";
-        final WindowManager windowManager = (WindowManager)context.getSystemService("window");
+        c.screenSize = "";
+        final WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             // Produces a value such as "1080x1920", width before height.
-            c.a_3 = windowManager.getDefaultDisplay().getWidth() + "x" + windowManager.getDefaultDisplay().getHeight();
+            c.screenSize = windowManager.getDefaultDisplay().getWidth() + "x" + windowManager.getDefaultDisplay().getHeight();
         }
-        return c.a_3;
+        return c.screenSize;
     }
 }

@@ -118,7 +118,6 @@ class SingleDownloadUtil(lifecycleOwner: LifecycleOwner? = null) {
                     // indeterminate (0%).
                     total = body.contentLength()
                     val outputStream = task.getOutputStream()
-                        ?: throw Exception("download task save file output stream not empty")
                     inputStream = body.byteStream()
 
                     val bytes = ByteArray(PER_BYTE_COUNT)
