@@ -40,11 +40,11 @@ public abstract class NativeAPIManager extends NativeInterClass {
      * Progress and outcome arrive through the listener rather than a return value, so the call can
      * finish later.
      */
-    protected abstract void UpgradAppVersionCallBack(String appID, String savePath, NativeAPICallBackListener callBackListener);
+    protected abstract void UpgradAppVersionCallBack(String urlLink, String md5, NativeAPICallBackListener callBackListener);
 
     /**
-     * The isEncrypted flag tells the implementation how to treat the asset at path.
+     * The firstInit flag tells the implementation to replace files already at dstPath.
      */
-    protected abstract void CopyAssetResource(String path, boolean isEncrypted, NativeAPICallBackListener callBackListener);
+    protected abstract void CopyAssetResource(String dstPath, boolean firstInit, NativeAPICallBackListener callBackListener);
 
 }

@@ -15,5 +15,5 @@ public abstract class NativeLoginOAuthManager extends NativeInterClass {
     /**
      * The result comes back through callBackListener, tagged with the platform type.
      */
-    protected abstract void AuthLogin(int platformType, String scope, NativeLoginOAuthCallBackListener callBackListener);
+    protected abstract void AuthLogin(int platformType, String jsonData, NativeLoginOAuthCallBackListener callBackListener);
 }

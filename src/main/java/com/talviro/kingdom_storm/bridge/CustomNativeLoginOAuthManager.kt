@@ -41,10 +41,10 @@ class CustomNativeLoginOAuthManager : NativeLoginOAuthManager(), NativeLoginOAut
     }
 
     // type: 0 QQ, 1 WeChat, 2 Google, 3 Facebook; state: 0 success, -1 error, -2 cancelled
-    override fun AuthLogin(type: Int, JsonData: String, authCallback: NativeLoginOAuthCallBackListener) {
+    override fun AuthLogin(type: Int, jsonData: String, authCallback: NativeLoginOAuthCallBackListener) {
         // Destructuring takes the first component, appKey, so appId is that field; clientToken is
         // ignored. It can be null if JSON lacks the key.
-        val (appId) = Gson().fromJson(JsonData, LoginKeyBean::class.java)
+        val (appId) = Gson().fromJson(jsonData, LoginKeyBean::class.java)
         // Only the latest listener is kept; a second AuthLogin before the first finishes reroutes
         // the earlier result to the new listener.
         nativeCallBackListener = authCallback
