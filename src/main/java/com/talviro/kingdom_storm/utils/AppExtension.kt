@@ -310,8 +310,8 @@ fun EditText.editTextParamsUpdate(info: EditTextInfo) {
             }
 
             EditTextConstants.TextStyleNumber -> {
-                // The number style takes the number pad's entry of customInputType and falls back to plain text; any other
-                // style leaves inputType as it was.
+                // The number style takes the number pad's entry of customInputType and falls back
+                // to plain text; any other style leaves inputType as it was.
                 inputType =
                     (EditTextConstants.customInputType[EditTextConstants.UIKeyboardTypeNumberPad])
                         ?: InputType.TYPE_CLASS_TEXT

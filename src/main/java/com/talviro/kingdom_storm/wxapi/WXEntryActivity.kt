@@ -6,9 +6,9 @@ import android.os.Bundle
 
 import com.talviro.kingdom_storm.bridge.CustomNativeLoginOAuthManager
 import com.talviro.kingdom_storm.utils.Global
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
